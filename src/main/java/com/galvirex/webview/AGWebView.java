@@ -20,7 +20,9 @@ import com.galvirex.app.AGContextAwareInterface;
 import com.galvirex.cordova.AGCordovaWebView;
 import com.galvirex.utils.BuildProperties;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.ExposedJsApi;
@@ -151,8 +153,8 @@ public class AGWebView extends AGCordovaWebView {
 
     @TargetApi(16)
     private void configureJellyBeanOrHigher(WebSettings webSettings) {
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
     }
 
     @TargetApi(19)
@@ -198,11 +200,11 @@ public class AGWebView extends AGCordovaWebView {
         static final String JS_WRAP = JS_NAME+".result('#ID', #JS);";
         static int ids = 0;
 
-        HashMap<String,ValueCallback<String>> callbacks = new HashMap<>();
+        Map<String,ValueCallback<String>> callbacks = Collections.synchronizedMap(new HashMap<>());
 
         @JavascriptInterface
         public void result(String id, String result){
-            ValueCallback<String> callBack = callbacks.get(id);
+            ValueCallback<String> callBack = callbacks.remove(id);
             callBack.onReceiveValue(result);
         }
         public String wrap(String js, ValueCallback<String> callback){
@@ -229,6 +231,9 @@ public class AGWebView extends AGCordovaWebView {
      */
     @Override
     public boolean startOfHistory(){
+        if(this.mWebView == null) {
+            return false;
+        }
         WebBackForwardList currentList = this.mWebView.copyBackForwardList();
         WebHistoryItem temp = currentList.getItemAtIndex(0);
         if(temp != null) {
@@ -238,7 +243,7 @@ public class AGWebView extends AGCordovaWebView {
             LOG.d("AGWebView", "The current URL is: " + currentUrl);
             LOG.d("AGWebView", "The URL at item 0 is: " + historyUrl);
 
-            return currentUrl.equals(historyUrl);
+            return currentUrl != null && currentUrl.equals(historyUrl);
         }
         return false;
 
@@ -300,7 +305,9 @@ public class AGWebView extends AGCordovaWebView {
             this.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mWebView.clearHistory();
+                    if (mWebView != null) {
+                        mWebView.clearHistory();
+                    }
                 }
             });
         }

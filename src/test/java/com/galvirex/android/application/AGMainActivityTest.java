@@ -61,6 +61,8 @@ public class AGMainActivityTest {
         assertTrue(activity.getApplication() instanceof AGAndroidApplication);
         assertEquals("http://localhost/index.html", agWebView.getUrl());
         assertTrue(webView.getSettings().getUserAgentString().endsWith(" Android GalviRexSteroids/3.0.0 STAND_ALONE"));
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
