@@ -118,7 +118,7 @@ public class AGWebView extends AGCordovaWebView {
         String userAgent = webSettings.getUserAgentString() + " " + BuildProperties.getInstance().getUserAgentName();
         webSettings.setUserAgentString(userAgent);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             configureJellyBeanOrHigher(webSettings);
         }
 
@@ -127,16 +127,16 @@ public class AGWebView extends AGCordovaWebView {
         AGWebChromeClient agWebChromeClient = new AGWebChromeClient(this);
         mWebView.setWebChromeClient(agWebChromeClient);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             enableDebugging();
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             allowThirdPartyCookies();
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void allowThirdPartyCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptThirdPartyCookies(mWebView, true);
@@ -146,18 +146,18 @@ public class AGWebView extends AGCordovaWebView {
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
 
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webSettings.setDatabasePath("/data/data/" + getContext().getPackageName() + "/databases/");
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void configureJellyBeanOrHigher(WebSettings webSettings) {
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void enableDebugging() {
         if(this.mWebView != null && BuildProperties.getInstance().isDebugBuild()) {
             WebView.setWebContentsDebuggingEnabled(true);
@@ -186,7 +186,7 @@ public class AGWebView extends AGCordovaWebView {
     public void evaluateJavascript(String js, ValueCallback<String> callback) {
         if(this.mWebView == null) {
             Log.d("AGWebView", "Not invoking evaluateJavascript() for a killed WebView");
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript(js, callback);
         } else {
             String jsWitCallbackSupport = mJsCallBackSupport.wrap(js, callback);

@@ -90,7 +90,7 @@ public class AGWebViewClient extends AGWebViewClientBase {
         }
 
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             return super.shouldInterceptRequest(view, request);
         }
@@ -106,7 +106,7 @@ public class AGWebViewClient extends AGWebViewClientBase {
 
     };
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupResponseHeaders(WebResourceResponse wvr) {
         Map<String, String> additionalHeaders = getExtraResponseHeaders();
         if (additionalHeaders != null && additionalHeaders.size() != 0) {
