@@ -208,13 +208,13 @@ public class AGWebView extends AGCordovaWebView {
             callBack.onReceiveValue(result);
         }
         public String wrap(String js, ValueCallback<String> callback){
-            String ID = "callback-" + ++ids;
+            String id = "callback-" + ++ids;
             js =  js.trim().replaceAll(";$", "");
-            callbacks.put(ID,callback);
-            js = JS_WRAP.replace("#ID",ID).replace("#JS",js);
+            callbacks.put(id,callback);
+            js = JS_WRAP.replace("#ID",id).replace("#JS",js);
             return js;
         }
-    };
+    }
 
     @Override
     public void setNetworkAvailable(boolean networkAvailable){
@@ -235,9 +235,9 @@ public class AGWebView extends AGCordovaWebView {
             return false;
         }
         WebBackForwardList currentList = this.mWebView.copyBackForwardList();
-        WebHistoryItem temp = currentList.getItemAtIndex(0);
-        if(temp != null) {
-            String historyUrl = temp.getUrl();
+        WebHistoryItem firstItem = currentList.getItemAtIndex(0);
+        if(firstItem != null) {
+            String historyUrl = firstItem.getUrl();
             String currentUrl = this.mWebView.getUrl();
 
             LOG.d("AGWebView", "The current URL is: " + currentUrl);
