@@ -50,8 +50,7 @@ public class BuildProperties {
     }
 
     public String getUserAgentName() {
-        String userAgent = String.format("Android GalviRexSteroids/%s %s", getVersionName(), getAppMode());
-        return userAgent;
+        return String.format("Android GalviRexSteroids/%s %s", getVersionName(), getAppMode());
     }
 
 

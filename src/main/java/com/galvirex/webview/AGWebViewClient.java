@@ -34,7 +34,7 @@ public class AGWebViewClient extends AGWebViewClientBase {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             AGWebViewClient.this.onReceivedError(view, errorCode, description, failingUrl);
-        };
+        }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -50,7 +50,7 @@ public class AGWebViewClient extends AGWebViewClientBase {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.startsWith("file://") | url.startsWith("data:")) {
+            if (url.startsWith("file://") || url.startsWith("data:")) {
                 if (url.contains("app_webview")) {
                     return true;
                 } else {
